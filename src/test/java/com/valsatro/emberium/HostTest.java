@@ -2,6 +2,7 @@ package com.valsatro.emberium;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpw.mods.modlauncher.Launcher;
 import cpw.mods.modlauncher.api.ITransformationService;
@@ -36,6 +37,11 @@ class HostTest {
         Base make(Base from) {
             return new Base();
         }
+
+        // Its frame merges Base with String.
+        Object pick(boolean b) {
+            return b ? new Base() : "none";
+        }
     }
 
     static class Plain {
@@ -53,6 +59,8 @@ class HostTest {
         assertEquals(EnumSet.noneOf(Phase.class), plugin.handlesClass(type, false));
         service.initialize(null);
         assertEquals(EnumSet.of(Phase.AFTER), plugin.handlesClass(type, false));
+        // A class with no bytes is not claimed.
+        assertEquals(EnumSet.noneOf(Phase.class), plugin.handlesClass(type, true));
 
         ClassNode uses = read(Uses.class);
         assertEquals(ComputeFlags.COMPUTE_FRAMES, plugin.processClassWithFlags(Phase.AFTER, uses, type, "test"));
@@ -64,6 +72,8 @@ class HostTest {
             if (insn.getOpcode() == Opcodes.NEW) created.add(((TypeInsnNode) insn).desc);
         }
         assertEquals(Set.of("renamed/Base"), created);
+        // The InnerClasses entry is renamed with the class it names.
+        assertTrue(uses.innerClasses.stream().anyMatch(c -> c.name.equals("renamed/Base")));
 
         ClassNode plain = read(Plain.class);
         byte[] before = write(plain);

@@ -24,8 +24,9 @@ public final class ClassRemapper implements ILaunchPluginService {
 
     @Override
     public EnumSet<Phase> handlesClass(Type classType, boolean isEmpty) {
-        // With no mappings loaded, no class is claimed, so none is rewritten.
-        if (MappingService.mappings() == null) return EnumSet.noneOf(Phase.class);
+        // With no mappings loaded, no class is claimed, so none is rewritten. A class with no
+        // bytes (isEmpty) is not claimed either, as it has nothing to rename.
+        if (isEmpty || MappingService.mappings() == null) return EnumSet.noneOf(Phase.class);
         return EnumSet.of(ILaunchPluginService.Phase.AFTER);
     }
 
@@ -44,11 +45,25 @@ public final class ClassRemapper implements ILaunchPluginService {
         ClassNode out = new ClassNode();
         new ClassReader(after).accept(out, 0);
 
-        // Only the name, supertypes, fields and methods are copied back; other node data keeps its
-        // values from before the remap.
+        // Every part that can hold a type name is copied back: the name, signature, supertypes,
+        // outer and inner classes, nest, permitted subclasses, annotations, record components,
+        // fields and methods.
         classNode.name = out.name;
+        classNode.signature = out.signature;
         classNode.superName = out.superName;
         classNode.interfaces = out.interfaces;
+        classNode.outerClass = out.outerClass;
+        classNode.outerMethod = out.outerMethod;
+        classNode.outerMethodDesc = out.outerMethodDesc;
+        classNode.innerClasses = out.innerClasses;
+        classNode.nestHostClass = out.nestHostClass;
+        classNode.nestMembers = out.nestMembers;
+        classNode.permittedSubclasses = out.permittedSubclasses;
+        classNode.visibleAnnotations = out.visibleAnnotations;
+        classNode.invisibleAnnotations = out.invisibleAnnotations;
+        classNode.visibleTypeAnnotations = out.visibleTypeAnnotations;
+        classNode.invisibleTypeAnnotations = out.invisibleTypeAnnotations;
+        classNode.recordComponents = out.recordComponents;
 
         classNode.fields = out.fields;
         classNode.methods = out.methods;
@@ -64,9 +79,9 @@ public final class ClassRemapper implements ILaunchPluginService {
 
     public byte[] remap(byte[] classBytes, MappingManager mappings, boolean[] changedOut) {
         ClassReader reader = new ClassReader(classBytes);
-        // COMPUTE_FRAMES needs common-superclass lookups, which load classes through
-        // getClassLoader below.
-        ClassWriter writer = new ContextAwareClassWriter(reader, ClassWriter.COMPUTE_FRAMES);
+        // Frames are kept as read, with their types renamed, so no class is loaded here; the host
+        // computes them again (COMPUTE_FRAMES).
+        ClassWriter writer = new ContextAwareClassWriter(reader, 0);
         ClassVisitor visitor = new org.objectweb.asm.commons.ClassRemapper(writer, new Remapper() {
             @Override
             public String map(String internalName) {
