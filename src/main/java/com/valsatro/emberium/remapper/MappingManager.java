@@ -58,7 +58,7 @@ public final class MappingManager {
             // a/b/C but not a/bc/D.
             boolean validBoundary = startsWith && (oldInternal.length() == prefix.length() || oldInternal.charAt(prefix.length()) == '/');
 
-            if (startsWith && validBoundary) {
+            if (validBoundary) {
                 // The longest matching prefix wins, so HashMap order doesn't matter. With a -> x
                 // and a/b -> y, a/b/C becomes y/C.
                 if (bestPrefix == null || prefix.length() > bestPrefix.length()) {
