@@ -81,7 +81,7 @@ public final class ClassRemapper implements ILaunchPluginService {
         ClassReader reader = new ClassReader(classBytes);
         // Frames are kept as read, with their types renamed, so no class is loaded here; the host
         // computes them again (COMPUTE_FRAMES).
-        ClassWriter writer = new ContextAwareClassWriter(reader, 0);
+        ClassWriter writer = new ClassWriter(reader, 0);
         ClassVisitor visitor = new org.objectweb.asm.commons.ClassRemapper(writer, new Remapper() {
             @Override
             public String map(String internalName) {
@@ -95,16 +95,5 @@ public final class ClassRemapper implements ILaunchPluginService {
         });
         reader.accept(visitor, 0);
         return writer.toByteArray();
-    }
-
-    private static final class ContextAwareClassWriter extends ClassWriter {
-        ContextAwareClassWriter(ClassReader reader, int flags) {
-            super(reader, flags);
-        }
-
-        @Override
-        protected ClassLoader getClassLoader() {
-            return Thread.currentThread().getContextClassLoader();
-        }
     }
 }
